@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vendor IFAA HAL as an AIDL service (a device service that cannot be had here).
- * register() adds it to Robolectric's service manager under IIFAA.DESCRIPTOR + "/default", declared,
- * so that checkService and waitForDeclaredService find it; die() tells the linked recipients that
+ * register() adds it to Robolectric's service manager under IIFAA.DESCRIPTOR + "/default", declared
+ * and available (Robolectric's reset keeps added services but not their availability), so that
+ * checkService and waitForDeclaredService find it; die() tells the linked recipients that
  * it has died, as the device's service manager would.
  */
 package org.zenletra.stubs;
@@ -24,6 +25,7 @@ public class IFAAHalAidl extends IIFAA.Stub {
         String name = IIFAA.DESCRIPTOR + "/default";
         ShadowServiceManager.addBinderService(name, IIFAA.class, this);
         ShadowServiceManager.setServiceDeclaredOrNot(name, true);
+        ShadowServiceManager.setServiceAvailability(name, true);
         return this;
     }
 

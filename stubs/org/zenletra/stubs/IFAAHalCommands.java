@@ -3,8 +3,9 @@
  * cannot be had here; IFAAHalAidl and IFAAHalHidl serve it over their own flavour. It holds the
  * template IDs that it is given for each biometric type and computes each reply from the request:
  * the ID-list command (little-endian code at offset 4, type at offset 8) gets status 0, an 8-byte
- * header (status, record count) and one 8-byte record (type, ID) for each ID of that type; any
- * other request gets an 8-byte reply that holds only a non-zero status.
+ * header (status, record count) and one 8-byte record (type, ID) for each ID of that type; a type
+ * that it was never given (no such sensor) and any other request get an 8-byte reply that holds
+ * only a non-zero status.
  */
 package org.zenletra.stubs;
 
@@ -25,11 +26,11 @@ public class IFAAHalCommands {
 
     public byte[] reply (byte[] request) {
         ByteBuffer in = ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN);
-        if (request.length < 12 || in.getInt(4) != CMD_GET_ID_LIST) {
+        int[] ids = request.length < 12 || in.getInt(4) != CMD_GET_ID_LIST ? null : mTemplates.get(in.getInt(8));
+        if (ids == null) {
             return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(STATUS_UNSUPPORTED).array();
         }
         int type = in.getInt(8);
-        int[] ids = mTemplates.getOrDefault(type, new int[0]);
         ByteBuffer out = ByteBuffer.allocate(8 + 8 * ids.length).order(ByteOrder.LITTLE_ENDIAN);
         out.putInt(0).putInt(ids.length);
         for (int id : ids) {
