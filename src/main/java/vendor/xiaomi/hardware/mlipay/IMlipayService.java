@@ -41,11 +41,11 @@ public interface IMlipayService extends IInterface
     static final int TRANSACTION_ifaa_key_prepare = IBinder.FIRST_CALL_TRANSACTION + 4;
     static final int TRANSACTION_invoke_command = IBinder.FIRST_CALL_TRANSACTION + 5;
     /**
-     * Version and hash sit at the top of the user code range, so they stay fixed when methods are
-     * added.
+     * Version and hash sit just below the top of the user code range, so they stay fixed when
+     * methods are added.
      */
-    static final int TRANSACTION_getInterfaceVersion = IBinder.LAST_CALL_TRANSACTION;
-    static final int TRANSACTION_getInterfaceHash = IBinder.LAST_CALL_TRANSACTION - 1;
+    static final int TRANSACTION_getInterfaceVersion = IBinder.LAST_CALL_TRANSACTION - 1;
+    static final int TRANSACTION_getInterfaceHash = IBinder.LAST_CALL_TRANSACTION - 2;
     public Stub()
     {
       // Marks the binder VINTF-stable so it may be used across the system/vendor boundary. This
