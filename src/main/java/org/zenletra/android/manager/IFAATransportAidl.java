@@ -35,8 +35,7 @@ public class IFAATransportAidl implements IFAATransport, IBinder.DeathRecipient 
             return null;
         }
         try {
-            byte[] output = daemon.processCmd(input);
-            return output;
+            return daemon.processCmd(input);
         } catch (RemoteException e) {
             Log.e(TAG, "processCmd failed", e);
             return null;

@@ -23,7 +23,7 @@ public class IFAATransportHidl implements IFAATransport,
      * Holds the latest reply; onValues writes it and processCmd reads it right after the daemon
      * call returns.
      */
-    private ArrayList mOutput = null;
+    private ArrayList<Byte> mOutput = null;
 
     private IIFAADaemon mDaemon = null;
 
@@ -36,7 +36,7 @@ public class IFAATransportHidl implements IFAATransport,
             return null;
         }
         try {
-            ArrayList inputList = new ArrayList();
+            ArrayList<Byte> inputList = new ArrayList<>();
             for (Byte sigByte : input) {
                 inputList.add(sigByte);
             }
@@ -45,7 +45,7 @@ public class IFAATransportHidl implements IFAATransport,
             daemon.processCmd(inputList, this);
             byte[] out = new byte[mOutput.size()];
             for (int i = 0; i < mOutput.size(); i++)
-                out[i] = (byte) mOutput.get(i);
+                out[i] = mOutput.get(i);
             return out;
         } catch (RemoteException e) {
             Log.e(TAG, "processCmd failed", e);
@@ -80,7 +80,7 @@ public class IFAATransportHidl implements IFAATransport,
 
     // IIFAADaemon.processCmdCallback
     @Override
-    public void onValues (int result, ArrayList output) {
+    public void onValues (int result, ArrayList<Byte> output) {
         Log.i(TAG, String.format("processCmd, result = 0x%X, output is null = %b, output.size = %d",
                 result, output == null, output.size()));
         // A non-zero status or an empty reply is replaced by 8 bytes, the status in little-endian
@@ -91,7 +91,7 @@ public class IFAATransportHidl implements IFAATransport,
             byte b2 = (byte)((result >> 8) & 0xff);
             byte b3 = (byte)((result >> 16) & 0xff);
             byte b4 = (byte)((result >> 24) & 0xff);
-            output = new ArrayList();
+            output = new ArrayList<>();
             output.add(b1);
             output.add(b2);
             output.add(b3);

@@ -9,8 +9,7 @@ public abstract class IFAAUtils {
      * mask.
      */
     protected static int read32bit(byte[] data, int offset) {
-        int value = (int)((data[offset + 3] << 24) | ((data[offset + 2] & 0xFF) << 16) | ((data[offset + 1] & 0xFF) << 8) | (data[offset] & 0xFF));
-        return value;
+        return (data[offset + 3] << 24) | ((data[offset + 2] & 0xFF) << 16) | ((data[offset + 1] & 0xFF) << 8) | (data[offset] & 0xFF);
     }
 
     protected static void write32bit(int data, byte[] output, int offset) {
