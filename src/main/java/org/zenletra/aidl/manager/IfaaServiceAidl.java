@@ -72,11 +72,10 @@ public class IfaaServiceAidl extends IfaaTZService{
         byte[] result = null;
         try {
             if (getService() != null) {
-                byte[] inarray = data;
                 byte[] outarray;
                 int retarray_size;
                 int i = 0;
-                outarray = mService.invoke_command(inarray, inarray.length);
+                outarray = mService.invoke_command(data, data.length);
                 retarray_size = outarray.length;
                 result = new byte[retarray_size];
                 while (i < retarray_size) {

@@ -66,15 +66,12 @@ public class IfaaServiceHidl extends IfaaTZService{
      * Boxes each byte because the HIDL byte vector is exposed as ArrayList<Byte>. An empty input
      * gives an empty array.
      */
-    private Byte[] wrapArray(byte[] paramArrayOfByte) {
-        Byte[] arrayOfByte = new Byte[paramArrayOfByte.length];
-        int i = 0;
-        int j = 0;
-        for (j = (paramArrayOfByte = paramArrayOfByte).length, i = 0; i < j; i++){
-            byte b = paramArrayOfByte[i];
-            arrayOfByte[i] = b;
+    private Byte[] wrapArray(byte[] bytes) {
+        Byte[] boxed = new Byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++){
+            boxed[i] = bytes[i];
         }
-        return arrayOfByte;
+        return boxed;
     }
 
     /**
@@ -86,8 +83,7 @@ public class IfaaServiceHidl extends IfaaTZService{
         byte[] result = null;
         try {
             if (getService() != null) {
-                byte[] inarray = data;
-                ArrayList<Byte> inbyte = new ArrayList<>(Arrays.asList(wrapArray(inarray)));
+                ArrayList<Byte> inbyte = new ArrayList<>(Arrays.asList(wrapArray(data)));
                 ArrayList<Byte> outbyte;
                 int retarray_size;
                 int i = 0;

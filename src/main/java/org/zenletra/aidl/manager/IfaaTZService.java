@@ -16,13 +16,12 @@ public abstract class IfaaTZService {
     private static int isIfaaAidl () {
         int api_level = -1;
         int mainkey_ver_default = -1;
-        int temp = mainkey_ver_default;
         try {
             if (ifaaservice != null) {
                 api_level = ifaaservice.getSystemProperty_int("ro.board.first_api_level", mainkey_ver_default);
                 Log.d(TAG, "isIfaaAidl: android.os.SystemProperties.getprop api_level = " + api_level);
             } else {
-                api_level = temp;
+                api_level = mainkey_ver_default;
                 Log.e(TAG, "failed android.os.SystemProperties.getprop api_level = " + api_level);
             }
         } catch (Exception e) {
